@@ -112,7 +112,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.twtar_shortvideo_activity_swipe_video);
 
-        J().k();
+        getSupportActionBar().hide();
 
         context = this;
 
@@ -255,7 +255,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
         exoPlayer.prepare(mediaSource);
         exoPlayer.setRepeatMode(2);
         exoPlayer.addListener(this);
-        View readyView = layoutManager.C(index);
+        View readyView = layoutManager.findViewByPosition(index);
         PlayerView playerView = readyView.findViewById(R.id.playerview);
         playerView.setPlayer(exoPlayer);
 
@@ -327,6 +327,9 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
                 new RequestCallbacks.Success<JSONArray>() {
                     @Override
                     public void onSuccess(JSONArray response) {
+                        // Cleared on any answer, and on failure below, so that neither an
+                        // unparsable page nor a failed request blocks later fetches.
+                        isLoading = false;
                         try {
                             Log.e("Lengthh", response.length() + "");
                             for (int i = 0; i < response.length(); i++) {
@@ -347,12 +350,9 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
                                 videoList.add(video);
                             }
 
-                            adapter.j();
+                            adapter.notifyDataSetChanged();
 
-                            // isLoading is cleared only on success. A parse error or a request
-                            // failure leaves it true, which blocks any further fetch from the
-                            // scroll listener.
-                            isLoading = false;
+                            lastIndex = videoList.size() - 1;
                             Log.e("all_video size", videoList.size() + "");
 
                             TWITERAR_SwipeVideoActivity.this.page++;
@@ -368,6 +368,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
                     @Override
                     public void onFailure(RequestError error) {
                         Log.e("Volley Fail : ", error.getMessage() + "");
+                        isLoading = false;
                     }
                 });
 
@@ -414,16 +415,15 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
 
                     scrollCount = scrollCount + 1;
 
-                    // Only one fetch runs at a time. isLoading is set before the connectivity
-                    // check, so it is set even when no request is sent.
+                    // Only one fetch runs at a time. isLoading is set only when a request is sent.
                     if (!isLoading) {
 
                         if (currentPosition == lastIndex) {
 
-                            isLoading = true;
                             if (!isNetworkConnected()) {
                                 Toast.makeText(TWITERAR_SwipeVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                             } else {
+                                isLoading = true;
                                 fetchVideos(page + 1);
                             }
                         }
