@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.drasavik.twitter.video.downloader.R;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class TKAL_MainActivity extends AppCompatActivity {
 
     public LinearLayout firstRow;
     public LinearLayout secondRow;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class TKAL_MainActivity extends AppCompatActivity {
         firstRow = findViewById(R.id.first_list);
         secondRow = findViewById(R.id.second_list);
 
+        requestQueue = RequestQueues.newQueue(this);
         loadFirstPage(firstVideoList, firstUrlSuffix);
         loadFirstPage(secondVideoList, secondUrlSuffix);
     }
@@ -62,6 +65,12 @@ public class TKAL_MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         showVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     // replaces the list's items with page 1 of it
@@ -93,7 +102,7 @@ public class TKAL_MainActivity extends AppCompatActivity {
                         Log.e("Volley Fail : ", error.getMessage() + "");
                     }
                 });
-        RequestQueues.newQueue(this).add(arrayReq);
+        requestQueue.add(arrayReq);
     }
 
     public void showVideos() {

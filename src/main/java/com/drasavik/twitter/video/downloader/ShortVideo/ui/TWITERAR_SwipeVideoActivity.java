@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.ads.interstitial.InterstitialConfig;
 import com.appnext.base.Appnext;
@@ -77,10 +78,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
     public Context context;
     public ProgressBar p_bar;
 
-    /**
-     * Static, so it is shared across instances; each onCreate replaces it.
-     */
-    public static Dialog loadingDialog;
+    public Dialog loadingDialog;
 
     public int page;
     public int lastIndex;
@@ -91,6 +89,8 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
     public List<VideoItem> videoList = new ArrayList<>();
 
     public VideoAdapter adapter;
+
+    public RequestQueue requestQueue;
 
     /**
      * Starts at -1 so the first scroll callback always counts as a change and starts playback,
@@ -208,6 +208,9 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
         super.onDestroy();
         if (exoPlayer != null) {
             exoPlayer.release();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
@@ -372,8 +375,11 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
                     }
                 });
 
-        // Each fetch creates a new request queue.
-        RequestQueues.newQueue(this).add(arrayReq);
+        // Every fetch of this screen shares one request queue, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = RequestQueues.newQueue(this);
+        }
+        requestQueue.add(arrayReq);
     }
 
 
