@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.drasavik.twitter.video.downloader.ShortVideo.ui.TWITERAR_SwipeVideoActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FeedServer;
-import unnamed.VideoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFeedTest {
@@ -47,7 +47,7 @@ public class SwipeFeedTest {
     @Test
     public void playsTheOpenedVideoThenTheNextAfterASwipe() throws Exception {
         TWITERAR_SwipeVideoActivity feed = open(25, 1).get();
-        VideoPlayer player = feed.exoPlayer;
+        SimpleExoPlayer player = feed.exoPlayer;
         assertEquals(firstVideoList.get(1).videoUrl, TestApp.playing(feed));
         assertTrue(player.getPlayWhenReady());
         assertSame(player, ((PlayerView) feed.layoutManager.findViewByPosition(1).findViewById(R.id.playerview)).getPlayer());
@@ -118,7 +118,7 @@ public class SwipeFeedTest {
     public void everyFourthChangeShowsAnAdAndPlaysWhenItIsDone() throws Exception {
         TWITERAR_SwipeVideoActivity feed = open(25, 0).get();
         for (int change = 2; change <= 8; change++) {
-            VideoPlayer before = feed.exoPlayer;
+            SimpleExoPlayer before = feed.exoPlayer;
             feed.recyclerView.scrollBy(0, feed.recyclerView.getHeight());
             if (change == 4) {
                 // the Appnext interstitial is open: the new video waits for it to close
@@ -140,7 +140,7 @@ public class SwipeFeedTest {
     }
 
     /** A released player's playback thread ends. */
-    private static void assertReleased(VideoPlayer player) throws InterruptedException {
+    private static void assertReleased(SimpleExoPlayer player) throws InterruptedException {
         Thread playback = player.getPlaybackLooper().getThread();
         playback.join(2000);
         assertFalse(playback.isAlive());

@@ -30,9 +30,21 @@ import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdOpened;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.drasavik.twitter.video.downloader.R;
 import com.drasavik.twitter.video.downloader.activity.TWITERAR_SplashScreen;
 
@@ -44,35 +56,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdsManager;
-import unnamed.ContentSourceFactory;
-import unnamed.HttpSourceFactory;
 import unnamed.ImageLoader;
 import unnamed.JsonArrayFetchRequest;
-import unnamed.MediaExtractors;
-import unnamed.MediaPlayback;
-import unnamed.PlaybackFailure;
-import unnamed.PlaybackSettings;
-import unnamed.PlaybackTimeline;
-import unnamed.PlayerFactory;
-import unnamed.PlayerUtils;
 import unnamed.RequestCallbacks;
 import unnamed.RequestError;
 import unnamed.RequestQueues;
 import unnamed.SnapPager;
-import unnamed.TrackSelectionGroup;
-import unnamed.UrlMediaSource;
 import unnamed.VideoAdapter;
 import unnamed.VideoItem;
-import unnamed.VideoPlayer;
 
 /**
  * A vertical, paged feed of remote videos. One player exists at a time, and it is rebuilt for the
  * visible item on every position change. More items are fetched when the last item is reached.
  */
-public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements MediaPlayback.Listener {
+public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Player.EventListener {
 
     public RecyclerView recyclerView;
-    public VideoPlayer exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public LinearLayoutManager layoutManager;
     public ImageView iv_thubnail;
     public Context context;
@@ -244,11 +244,11 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
 
         VideoItem video = videoList.get(index);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        exoPlayer = PlayerFactory.create(context, trackSelector);
-        MediaExtractors extractorsFactory = new MediaExtractors();
+        exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        HttpSourceFactory dataSourceFactory = new HttpSourceFactory(PlayerUtils.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
-        UrlMediaSource mediaSource = new UrlMediaSource(Uri.parse(video.videoUrl), new ContentSourceFactory(context, null, dataSourceFactory), extractorsFactory, null, null);
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null, dataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(video.videoUrl)));
 
         Log.d("resp", video.videoUrl);
 
@@ -267,7 +267,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
         RelativeLayout relativeLayout = readyView.findViewById(R.id.mainlayout);
 
         // the tap toggles the current player but reads the state of the player created here
-        final VideoPlayer player = exoPlayer;
+        final SimpleExoPlayer player = exoPlayer;
         playerView.setOnTouchListener(new View.OnTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
@@ -492,12 +492,12 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
     }
 
     @Override
-    public void onTimelineChanged(PlaybackTimeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionGroup trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -518,7 +518,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
     }
 
     @Override
-    public void onParametersChanged(PlaybackSettings parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
@@ -528,19 +528,19 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Me
     }
 
     @Override
-    public void onShuffleModeChanged(boolean isShuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean isShuffleModeEnabled) {
 
 
     }
 
     @Override
-    public void onDiscontinuity(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
 
     }
 
     @Override
-    public void onPlayerError(PlaybackFailure exoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
 
     }
 
