@@ -9,7 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.drasavik.twitter.video.downloader.R;
 
 import java.util.ArrayList;
@@ -20,10 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoader;
-import unnamed.JsonArrayFetchRequest;
-import unnamed.RequestCallbacks;
-import unnamed.RequestError;
-import unnamed.RequestQueues;
 import unnamed.VideoItem;
 
 /**
@@ -56,7 +57,7 @@ public class TKAL_MainActivity extends AppCompatActivity {
         firstRow = findViewById(R.id.first_list);
         secondRow = findViewById(R.id.second_list);
 
-        requestQueue = RequestQueues.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         loadFirstPage(firstVideoList, firstUrlSuffix);
         loadFirstPage(secondVideoList, secondUrlSuffix);
     }
@@ -75,10 +76,10 @@ public class TKAL_MainActivity extends AppCompatActivity {
 
     // replaces the list's items with page 1 of it
     public void loadFirstPage(final List<VideoItem> list, String urlSuffix) {
-        JsonArrayFetchRequest arrayReq = new JsonArrayFetchRequest(0, baseUrl + 1 + urlSuffix, null,
-                new RequestCallbacks.Success<JSONArray>() {
+        JsonArrayRequest arrayReq = new JsonArrayRequest(Request.Method.GET, baseUrl + 1 + urlSuffix, null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void onSuccess(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         list.clear();
                         try {
                             for (int i = 0; i < response.length(); i++) {
@@ -96,9 +97,9 @@ public class TKAL_MainActivity extends AppCompatActivity {
                         showVideos();
                     }
                 },
-                new RequestCallbacks.Failure() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onFailure(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("Volley Fail : ", error.getMessage() + "");
                     }
                 });

@@ -22,7 +22,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.ads.interstitial.InterstitialConfig;
 import com.appnext.base.Appnext;
@@ -57,10 +62,6 @@ import org.json.JSONObject;
 
 import unnamed.AdsManager;
 import unnamed.ImageLoader;
-import unnamed.JsonArrayFetchRequest;
-import unnamed.RequestCallbacks;
-import unnamed.RequestError;
-import unnamed.RequestQueues;
 import unnamed.SnapPager;
 import unnamed.VideoAdapter;
 import unnamed.VideoItem;
@@ -326,10 +327,10 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
         // urlSuffix must start right after it.
         String url = TKAL_MainActivity.baseUrl + page + urlSuffix;
 
-        JsonArrayFetchRequest arrayReq = new JsonArrayFetchRequest(0, url, null,
-                new RequestCallbacks.Success<JSONArray>() {
+        JsonArrayRequest arrayReq = new JsonArrayRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void onSuccess(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Cleared on any answer, and on failure below, so that neither an
                         // unparsable page nor a failed request blocks later fetches.
                         isLoading = false;
@@ -367,9 +368,9 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
                         }
                     }
                 },
-                new RequestCallbacks.Failure() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onFailure(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("Volley Fail : ", error.getMessage() + "");
                         isLoading = false;
                     }
@@ -377,7 +378,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
 
         // Every fetch of this screen shares one request queue, stopped in onDestroy.
         if (requestQueue == null) {
-            requestQueue = RequestQueues.newQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
         requestQueue.add(arrayReq);
     }
