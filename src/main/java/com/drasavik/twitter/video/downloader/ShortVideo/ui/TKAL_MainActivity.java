@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.drasavik.twitter.video.downloader.R;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 import unnamed.VideoItem;
 
 /**
@@ -119,7 +119,7 @@ public class TKAL_MainActivity extends AppCompatActivity {
             ImageView thumbnail = new ImageView(this);
             thumbnail.setBackgroundColor(0xFF37474F);
             row.addView(thumbnail, new LinearLayout.LayoutParams(180, 320));
-            ImageLoader.with(this).load(list.get(i).getImageUrl()).into(thumbnail);
+            Glide.with(this).load(list.get(i).getImageUrl()).into(thumbnail);
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -35,6 +36,7 @@ import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdOpened;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -61,8 +63,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdsManager;
-import unnamed.ImageLoader;
-import unnamed.SnapPager;
 import unnamed.VideoAdapter;
 import unnamed.VideoItem;
 
@@ -254,7 +254,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
         Log.d("resp", video.videoUrl);
 
         iv_thubnail.setVisibility(View.VISIBLE);
-        ImageLoader.with(this).load(video.getImageUrl()).into(iv_thubnail);
+        Glide.with(this).load(video.getImageUrl()).into(iv_thubnail);
 
         exoPlayer.prepare(mediaSource);
         exoPlayer.setRepeatMode(2);
@@ -394,8 +394,8 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        SnapPager helper = new SnapPager();
-        helper.attach(recyclerView);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(recyclerView);
         adapter = new VideoAdapter(this, videoList);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
