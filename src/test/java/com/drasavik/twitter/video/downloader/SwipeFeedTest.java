@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.drasavik.twitter.video.downloader.ShortVideo.ui.TWITERAR_SwipeVideoActivity;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -58,7 +59,7 @@ public class SwipeFeedTest {
         assertReleased(player);
         assertEquals(firstVideoList.get(2).videoUrl, TestApp.playing(feed));
 
-        feed.onPlayerStateChanged(true, 3);
+        feed.onPlayerStateChanged(true, Player.STATE_READY);
         assertEquals(View.GONE, feed.p_bar.getVisibility());
         assertEquals(View.GONE, feed.iv_thubnail.getVisibility());
         // the player itself reports buffering when it prepares again

@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.drasavik.twitter.video.downloader.R;
@@ -248,7 +249,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
         exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"), null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null, dataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(video.videoUrl)));
 
         Log.d("resp", video.videoUrl);
@@ -257,7 +258,7 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
         Glide.with(this).load(video.getImageUrl()).into(iv_thubnail);
 
         exoPlayer.prepare(mediaSource);
-        exoPlayer.setRepeatMode(2);
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         exoPlayer.addListener(this);
         View readyView = layoutManager.findViewByPosition(index);
         PlayerView playerView = readyView.findViewById(R.id.playerview);
@@ -509,10 +510,9 @@ public class TWITERAR_SwipeVideoActivity extends AppCompatActivity implements Pl
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2: buffering, 3: ready
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             p_bar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             p_bar.setVisibility(View.GONE);
             iv_thubnail.setVisibility(View.GONE);
         }
